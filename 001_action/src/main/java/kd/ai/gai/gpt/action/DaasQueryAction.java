@@ -136,7 +136,8 @@ public class DaasQueryAction implements IGPTAction {
                     response.put("status","fail");
                     response.put("message","发送请求失败");
                 }
-                rtn = response.toJavaObject(Map.class);
+                // An empty reply parses to null and leaves the map empty.
+                rtn = response != null ? response.toJavaObject(Map.class) : rtn;
             }
         }
 

@@ -103,6 +103,14 @@ public class DaasQueryActionTest {
     }
 
     @Test
+    public void answersEmptyWhenGatewayRepliesWithNoBody() throws Exception {
+        try (CapturingServer gateway = new CapturingServer(200, "")) {
+            storeConfig(gateway.url());
+            assertEquals(Collections.emptyMap(), new DaasQueryAction().invokeAction("query", inputs()));
+        }
+    }
+
+    @Test
     public void queryCommonParamPrefersNonEmptyValueTag() throws IOException {
         storeRows("[{name:'tagged',value:'v1',value_tag:'t1'},{name:'plain',value:'v2',value_tag:''}]");
 

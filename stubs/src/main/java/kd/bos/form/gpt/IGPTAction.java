@@ -5,5 +5,5 @@ import java.util.Map;
 
 public interface IGPTAction {
 
-    Map<String, String> invokeAction(String action, Map<String, String> params);
+    Map<String, String> invokeAction(String action, Map<String, String> inputs);
 }

@@ -24,19 +24,19 @@ public class DaasQueryAction implements IGPTAction {
     private static final Log logger = LogFactory.getLog(DaasQueryAction.class);
 
     @Override
-    public Map<String, String> invokeAction(String action, Map<String, String> map) {
-        map = map != null ? map : new HashMap<>();
+    public Map<String, String> invokeAction(String action, Map<String, String> inputs) {
+        inputs = inputs != null ? inputs : new HashMap<>();
 
-        String appId = map.get("gwAppId");
-        String appName = map.get("gwAppName");
-        String appSecret = map.get("gwAppSecret");
+        String appId = inputs.get("gwAppId");
+        String appName = inputs.get("gwAppName");
+        String appSecret = inputs.get("gwAppSecret");
 
         // The credentials are removed before logging and before the inputs are copied into the
         // request body, so they are never logged or sent as body fields.
-        map.remove("gwAppId");
-        map.remove("gwAppName");
-        map.remove("gwAppSecret");
-        logger.info("action : {}, input: {}", action, JSONObject.toJSONString(map));
+        inputs.remove("gwAppId");
+        inputs.remove("gwAppName");
+        inputs.remove("gwAppSecret");
+        logger.info("action : {}, input: {}", action, JSONObject.toJSONString(inputs));
         logger.info("appId: " + appId + "  appName: " + appName);
         String domain = "";
         JSONObject apiMetaData = new JSONObject();
@@ -52,7 +52,7 @@ public class DaasQueryAction implements IGPTAction {
             logger.error("DAAS API 配置参数读取异常！");
         }
 
-        Map<String, String> rtn = new HashMap<>();
+        Map<String, String> output = new HashMap<>();
 
         // If any of these is missing, an empty map is returned.
         if (action != null && apiMetaData.getJSONObject(action) != null
@@ -74,15 +74,14 @@ public class DaasQueryAction implements IGPTAction {
             JSONObject configHeaders = new JSONObject();
             // When two header objects share a key, the later one wins.
             for (int i = 0; i < headers.size(); i++) {
-                JSONObject configHeader = headers.getJSONObject(i);
-                configHeaders.putAll(configHeader);
+                configHeaders.putAll(headers.getJSONObject(i));
             }
 
             // No separator is added, so the route must carry its own leading slash.
             String url = domain + apiRoute;
 
             JSONObject requestBody = new JSONObject();
-            requestBody.putAll(map);
+            requestBody.putAll(inputs);
             for (int i = 0; i < params.size(); i++) {
                 JSONObject param = params.getJSONObject(i);
                 String paramKey = param.getString("paramKey");
@@ -110,14 +109,14 @@ public class DaasQueryAction implements IGPTAction {
                 requestBody.put(clientCompanyId, appId);
                 requestBody.put(clientCompanyName, appName);
 
-                String clientCallId = map.get(clientCompanyId);
-                if (!StringUtils.isEmpty(clientCallId)) {
-                    requestBody.put(clientCompanyId, clientCallId);
+                String callerCompanyId = inputs.get(clientCompanyId);
+                if (!StringUtils.isEmpty(callerCompanyId)) {
+                    requestBody.put(clientCompanyId, callerCompanyId);
                 }
 
-                String clientCallName = map.get(clientCompanyName);
-                if (!StringUtils.isEmpty(clientCallName)) {
-                    requestBody.put(clientCompanyName, clientCallName);
+                String callerCompanyName = inputs.get(clientCompanyName);
+                if (!StringUtils.isEmpty(callerCompanyName)) {
+                    requestBody.put(clientCompanyName, callerCompanyName);
                 }
                 logger.info("apiInfo: " + apiDesc);
                 logger.info("requestBody:{}", requestBody.toJSONString());
@@ -137,12 +136,12 @@ public class DaasQueryAction implements IGPTAction {
                     response.put("message","发送请求失败");
                 }
                 // An empty reply parses to null and leaves the map empty.
-                rtn = response != null ? response.toJavaObject(Map.class) : rtn;
+                output = response != null ? response.toJavaObject(Map.class) : output;
             }
         }
 
-        logger.info("action : {}, output: {}", action, JSONObject.toJSONString(rtn));
-        return rtn;
+        logger.info("action : {}, output: {}", action, JSONObject.toJSONString(output));
+        return output;
     }
 
     public static String queryCommonParam(String paramKey) {

@@ -30,14 +30,13 @@ public class DaasGwUtil {
 
         Map<String, String> header = new HashMap<>();
         if (headers != null && headers.size() > 0) {
-            for (Map.Entry<String, Object> ent : headers.entrySet()) {
+            for (Map.Entry<String, Object> entry : headers.entrySet()) {
                 // Header values are sent as their string form, so non-string values become text.
-                header.put(ent.getKey(), ent.getValue().toString());
+                header.put(entry.getKey(), entry.getValue().toString());
             }
         }
         String result = HttpXmlUtils.postApplicationJSON(url, header, json.toJSONString());
-        JSONObject response = JSONObject.parseObject(result);
-        return response;
+        return JSONObject.parseObject(result);
     }
 
 
@@ -63,15 +62,15 @@ public class DaasGwUtil {
     private static String sign(String appSecret, String timestamp, String nonce, SortedMap<String, String> params) {
         // The signed text is the timestamp, then the nonce, then each value in key order, with no
         // separators. Keys are not signed.
-        StringBuilder sber = new StringBuilder();
-        sber.append(timestamp).append(nonce);
+        StringBuilder signText = new StringBuilder();
+        signText.append(timestamp).append(nonce);
         if (params != null && MapUtils.isNotEmpty(params)) {
             params.forEach((k, v) -> {
                 if (StringUtils.isNotEmpty(v)) {
                     byte[] bytes = org.apache.commons.codec.binary.StringUtils.getBytesUtf8(v);
                     // The cut is by UTF-8 bytes, not characters, so a 150-byte value contributes
                     // only its first 100 bytes.
-                    sber.append(new String(bytes, 0, Math.min(bytes.length, 100), StandardCharsets.UTF_8));
+                    signText.append(new String(bytes, 0, Math.min(bytes.length, 100), StandardCharsets.UTF_8));
                 }
             });
         }
@@ -79,7 +78,7 @@ public class DaasGwUtil {
         return Base64.encodeBase64String(
                 new HmacUtils(HmacAlgorithms.HMAC_SHA_256,
                         org.apache.commons.codec.binary.StringUtils.getBytesUtf8(appSecret))
-                        .hmac(org.apache.commons.codec.binary.StringUtils.getBytesUtf8(sber.toString())));
+                        .hmac(org.apache.commons.codec.binary.StringUtils.getBytesUtf8(signText.toString())));
     }
 
 

@@ -7,8 +7,8 @@ public interface GaiRefrenceService {
     /**
      * 根据知识库id和chunkId获取chunk细节信息用于展示
      *
-     * @param requsetJson
+     * @param requestJson
      */
-    String queryRefrenceDetailDatas(String requsetJson);
+    String queryRefrenceDetailDatas(String requestJson);
 
 }

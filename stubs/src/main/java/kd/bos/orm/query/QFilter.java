@@ -8,7 +8,7 @@ public class QFilter {
     private final String property;
     private final Object value;
 
-    public QFilter(String property, String cp, Object value) {
+    public QFilter(String property, String comparison, Object value) {
         this.property = property;
         this.value = value;
     }
